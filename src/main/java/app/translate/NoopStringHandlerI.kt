@@ -1,0 +1,10 @@
+package app.translate
+
+object NoopStringHandlerI:(String)->Unit{
+    /**
+     * Accepts a string and ignores it, for slots needing a (String) -> Unit.
+     */
+    override fun invoke(text: String) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package menuhost;
+
+import androidx.core.view.MenuHostHelper;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.compose.NavHostKt$PopulateVisibleList$1$1;
+
+import java.util.List;
+
+/**
+ * One observer type serves two callbacks. Kind is fixed by the constructor and decides how first
+ * and second are cast and where each event goes.
+ */
+public final class LifecycleDelegatingObserver implements LifecycleEventObserver {
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public LifecycleDelegatingObserver(MenuHostHelper first, MenuProvider second) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+    }
+    public LifecycleDelegatingObserver(List first,
+                                       NavBackStackEntry second) {
+        this.kind = 1;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        switch (this.kind) {
+            case 0:
+                MenuHostHelper.b((MenuHostHelper) first, (MenuProvider) second, source, event);
+                return;
+            // Only the List constructor sets a kind other than 0, so these casts match the stored
+            // types.
+            default:
+                NavHostKt$PopulateVisibleList$1$1.a((List) first, (NavBackStackEntry) second, source, event);
+                return;
+        }
+    }
+
+}
