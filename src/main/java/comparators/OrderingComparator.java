@@ -1,18 +1,14 @@
 package comparators;
 
-import androidx.core.provider.FontProvider;
-import androidx.core.text.util.LinkifyCompat;
-
 import java.util.Comparator;
 
 /**
- * Holds one of two orderings chosen by kind: 0 compares byte arrays, and every other value
- * compares LinkSpec objects.
+ * Compares byte arrays: the shorter array comes first, and arrays of one length compare byte by
+ * byte.
  */
 public final class OrderingComparator implements Comparator {
     public final int kind;
     public static final OrderingComparator byteArrayComparator = new OrderingComparator(0);
-    public static final OrderingComparator linkSpecComparator = new OrderingComparator(1);
 
     public OrderingComparator(int kind) {
         this.kind = kind;
@@ -20,13 +16,16 @@ public final class OrderingComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        switch (kind) {
-            case 0:
-                return FontProvider.a((byte[]) obj, (byte[]) obj2);
-            // Every kind except 0 lands here, so both arguments must be LinkSpec or the cast
-            // throws ClassCastException.
-            default:
-                return LinkifyCompat.a((LinkifyCompat.LinkSpec) obj, (LinkifyCompat.LinkSpec) obj2);
+        byte[] left = (byte[]) obj;
+        byte[] right = (byte[]) obj2;
+        if (left.length != right.length) {
+            return left.length - right.length;
         }
+        for (int i = 0; i < left.length; i++) {
+            if (left[i] != right[i]) {
+                return left[i] - right[i];
+            }
+        }
+        return 0;
     }
 }

@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavBackStackEntry;
-import androidx.navigation.compose.NavHostKt$PopulateVisibleList$1$1;
 
 import java.util.List;
 
@@ -35,12 +34,20 @@ public final class LifecycleDelegatingObserver implements LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (this.kind) {
             case 0:
-                MenuHostHelper.b((MenuHostHelper) first, (MenuProvider) second, source, event);
+                // The menu provider goes when the lifecycle is destroyed.
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    ((MenuHostHelper) first).removeMenuProvider((MenuProvider) second);
+                }
                 return;
             // Only the List constructor sets a kind other than 0, so these casts match the stored
             // types.
             default:
-                NavHostKt$PopulateVisibleList$1$1.a((List) first, (NavBackStackEntry) second, source, event);
+                // The entry is in the list from start to stop.
+                if (event == Lifecycle.Event.ON_START && !((List) first).contains(second)) {
+                    ((List) first).add(second);
+                } else if (event == Lifecycle.Event.ON_STOP) {
+                    ((List) first).remove(second);
+                }
                 return;
         }
     }

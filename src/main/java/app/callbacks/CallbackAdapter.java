@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.arch.core.util.Function;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
-import androidx.core.location.LocationManagerCompat;
-import androidx.core.os.CancellationSignal;
 import androidx.core.util.Predicate;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import androidx.room.AutoClosingRoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Locale;
@@ -23,7 +21,7 @@ import java.util.Locale;
  * throw ClassCastException.
  */
 public final class CallbackAdapter implements SharedElementCallback.OnSharedElementsReadyListener,
-        CancellationSignal.OnCancelListener, Predicate, InputConnectionCompat.OnCommitContentListener, Function {
+        Predicate, InputConnectionCompat.OnCommitContentListener, Function {
     // Selects which wrapped object this instance delegates to.
     public final int kind;
 
@@ -42,25 +40,20 @@ public final class CallbackAdapter implements SharedElementCallback.OnSharedElem
     @Override
     public Object apply(Object input) {
         // Only kinds 4 and 5 fit here. Every kind other than 4 takes the Locale branch, and input
-        // must be a SupportSQLiteDatabase.
+        // must be a SupportSQLiteDatabase. Kind 4 runs its SQL on it, kind 5 sets its locale.
         switch (kind) {
             case 4:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.g((String) wrapped,
-                        (SupportSQLiteDatabase) input);
+                ((SupportSQLiteDatabase) input).execSQL((String) wrapped);
+                return null;
             default:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.c((Locale) wrapped,
-                        (SupportSQLiteDatabase) input);
+                ((SupportSQLiteDatabase) input).setLocale((Locale) wrapped);
+                return null;
         }
     }
 
     public CallbackAdapter(View view) {
         kind = 3;
         this.wrapped = view;
-    }
-
-    public CallbackAdapter(LocationManagerCompat.CancellableLocationListener listener) {
-        kind = 1;
-        this.wrapped = listener;
     }
 
     public CallbackAdapter(java.util.function.Predicate predicate) {
@@ -73,22 +66,26 @@ public final class CallbackAdapter implements SharedElementCallback.OnSharedElem
         this.wrapped = listener;
     }
 
-    /**
-     * Kind 1 only.
-     */
-    @Override
-    public void onCancel() {
-        ((LocationManagerCompat.CancellableLocationListener) wrapped).cancel();
-    }
-
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
-        return InputConnectionCompat.a((View) wrapped, inputContentInfo, flags, opts);
+        // Kind 3: the content goes to the view as a payload from the input method, after the read
+        // permission is requested where the flags grant one; true when the view took all of it.
+        if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfo.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfo.getLinkUri()).setExtras(opts).build();
+        return ViewCompat.performReceiveContent((View) wrapped, payload) == null;
     }
 
     @Override
     public void onSharedElementsReady() {
-        ActivityCompat.SharedElementCallback21Impl.a((android.app.SharedElementCallback.OnSharedElementsReadyListener) wrapped);
+        ((android.app.SharedElementCallback.OnSharedElementsReadyListener) wrapped).onSharedElementsReady();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.database;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
@@ -21,6 +22,8 @@ public interface HistoryDao {
      */
     @Query("SELECT * FROM history WHERE `query`=:query AND lang_from=:lang_from AND lang_to=:lang_to LIMIT 1")
     @Nullable  HistoryEntity findEntry(@Nullable String query, @Nullable String lang_from, @Nullable String lang_to);
+    @Delete
+    void delete(@NotNull List<HistoryEntity> historyEntities);
     @Query("DELETE FROM history")
     void deleteAll();
     @Query("SELECT * FROM history ORDER BY date_created DESC LIMIT 10")

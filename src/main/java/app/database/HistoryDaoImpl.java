@@ -23,6 +23,8 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     public final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
 
+    public final EntityDeletionOrUpdateAdapter<HistoryEntity> __deletionAdapterOfHistoryEntity;
+
     public final EntityDeletionOrUpdateAdapter<HistoryEntity> __updateAdapterOfHistoryEntity;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
@@ -70,7 +72,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                 stmt.bindLong(6, value.dateCreated);
             }
         };
-        new EntityDeletionOrUpdateAdapter<HistoryEntity>(__db) {
+        this.__deletionAdapterOfHistoryEntity = new EntityDeletionOrUpdateAdapter<HistoryEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `history` WHERE `id` = ?";
@@ -170,6 +172,18 @@ public final class HistoryDaoImpl implements HistoryDao {
     }
 
     @Override
+    public void delete(final List<HistoryEntity> historyEntities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfHistoryEntity.handleMultiple(historyEntities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public HistoryEntity findEntry(final String query, final String lang_from, final String lang_to) {
         // `query` is backquoted because QUERY is an SQLite keyword. Comparing with = is never true
         // for NULL, so a null for any argument always yields no row.
@@ -218,28 +232,28 @@ public final class HistoryDaoImpl implements HistoryDao {
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _result.setLangFrom(_tmpLangFrom);
+                _result.langFrom = _tmpLangFrom;
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _result.setLangTo(_tmpLangTo);
+                _result.langTo = _tmpLangTo;
                 final String _tmpQuery;
                 if (_cursor.isNull(_cursorIndexOfQuery)) {
                     _tmpQuery = null;
                 } else {
                     _tmpQuery = _cursor.getString(_cursorIndexOfQuery);
                 }
-                _result.setQuery(_tmpQuery);
+                _result.query = _tmpQuery;
                 final String _tmpTrans;
                 if (_cursor.isNull(_cursorIndexOfTrans)) {
                     _tmpTrans = null;
                 } else {
                     _tmpTrans = _cursor.getString(_cursorIndexOfTrans);
                 }
-                _result.setTrans(_tmpTrans);
+                _result.trans = _tmpTrans;
                 _result.dateCreated = _cursor.getLong(_cursorIndexOfDateCreated);
             } else {
                 _result = null;
@@ -294,28 +308,28 @@ public final class HistoryDaoImpl implements HistoryDao {
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.setLangFrom(_tmpLangFrom);
+                _item.langFrom = _tmpLangFrom;
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.setLangTo(_tmpLangTo);
+                _item.langTo = _tmpLangTo;
                 final String _tmpQuery;
                 if (_cursor.isNull(_cursorIndexOfQuery)) {
                     _tmpQuery = null;
                 } else {
                     _tmpQuery = _cursor.getString(_cursorIndexOfQuery);
                 }
-                _item.setQuery(_tmpQuery);
+                _item.query = _tmpQuery;
                 final String _tmpTrans;
                 if (_cursor.isNull(_cursorIndexOfTrans)) {
                     _tmpTrans = null;
                 } else {
                     _tmpTrans = _cursor.getString(_cursorIndexOfTrans);
                 }
-                _item.setTrans(_tmpTrans);
+                _item.trans = _tmpTrans;
                 _item.dateCreated = _cursor.getLong(_cursorIndexOfDateCreated);
                 _result.add(_item);
             }

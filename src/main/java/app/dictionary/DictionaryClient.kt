@@ -18,7 +18,9 @@ class DictionaryClient {
             try {
                 // q and dictPart are URL-encoded here, but lang is inserted as given, so it must
                 // already be URL-safe.
-                val myHttpUrl = String.format("https://dict.youdao.com/jsonapi?jsonversion=2&client=mobile&q=%s&le=%s&dicts=%s&newwork=wifi&xmlVersion=5.1",
+                // The address is the system property dictionary.url when set, else the API's own.
+                val myHttpUrl = String.format("%s/jsonapi?jsonversion=2&client=mobile&q=%s&le=%s&dicts=%s&newwork=wifi&xmlVersion=5.1",
+                    System.getProperty("dictionary.url", "https://dict.youdao.com"),
                     URLEncoder.encode(q),
                     lang,
                     URLEncoder.encode(dictPart)

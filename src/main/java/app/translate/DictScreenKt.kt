@@ -3,7 +3,7 @@ package app.translate
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -64,10 +64,14 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.wombatstudio.ychinesejapanese.R
+import com.wombatstudio.ydtrans.database.AppDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
+
+/** The history database, set by MainActivity from the view model's historyStore before the screen reads it. */
+var db: AppDatabase? = null
 
 @Composable
 fun ScrollTopFab(scope: BoxScope, coroutineScope: CoroutineScope, scrollState: ScrollState) {
@@ -136,13 +140,13 @@ fun ExampleBlock(resultMap: Map<String, Any>, key: String) {
             Row(modifier = Modifier.padding(top = 8.dp), verticalAlignment = Alignment.Top) {
                 PlayButton {
                     // The field spoken depends on the source (sentSpeech under newjc, sentTrans
-                    // otherwise), while the language passed is appLangTo in both cases.
+                    // otherwise), while the language passed is toLangName in both cases.
                     var text: String = if (viewModel.sourceId.value == "newjc") {
                         detail["sentSpeech"] as String
                     } else {
                         detail["sentTrans"] as String
                     }
-                    viewModel.speak(text, viewModel.appLangTo)
+                    viewModel.speak(text, viewModel.toLangName)
                 }
 
                 var speech: String = detail["sentSpeech"] as String
@@ -194,8 +198,8 @@ fun ExampleBlock(resultMap: Map<String, Any>, key: String) {
 fun WordEntry(word: LinkedTreeMap<String, Any>) {
     val viewModel: TranslateViewModel = viewModel()
     val head = word["head"] as LinkedTreeMap<String, String>
-    // pjm takes precedence over hw. pjm is spoken in appLangTo and shown unconverted, while hw is
-    // spoken in appLangFrom and shown through toTraditional. With neither key, no header row is
+    // pjm takes precedence over hw. pjm is spoken in toLangName and shown unconverted, while hw is
+    // spoken in fromLangName and shown through toTraditional. With neither key, no header row is
     // drawn but the senses still are.
     if (head.containsKey("pjm")) {
         Row(
@@ -204,7 +208,7 @@ fun WordEntry(word: LinkedTreeMap<String, Any>) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             PlayButton {
-                viewModel.speak(head["pjm"] as String, viewModel.appLangTo)
+                viewModel.speak(head["pjm"] as String, viewModel.toLangName)
             }
             OrangeLabel(head["pjm"] as String)
             if (head.containsKey("rs")) {
@@ -218,7 +222,7 @@ fun WordEntry(word: LinkedTreeMap<String, Any>) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             PlayButton {
-                viewModel.speak(head["hw"] as String, viewModel.appLangFrom)
+                viewModel.speak(head["hw"] as String, viewModel.fromLangName)
             }
             OrangeLabel(viewModel.toTraditional(head["hw"] as String))
             if (head.containsKey("sound")) {
@@ -386,11 +390,9 @@ fun TopBar() {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // displayName is rendered in the device's default locale. For example, "ko" shows
                 // as "Korean" on an English device.
-                RowCenteredText(Locale(viewModel.langFrom.value).displayName)
+                RowCenteredText(Locale(viewModel.fromLang.value).displayName)
                 IconButton(
-                    onClick = {
-                        viewModel.refresh()
-                    },
+                    onClick = ViewModelRefreshAction(viewModel),
                     content = {
                         Icon(
                             painterResource(id = R.drawable.icon_switch), contentDescription = "switch",
@@ -398,7 +400,7 @@ fun TopBar() {
                         )
                     }
                 )
-                RowCenteredText(Locale(viewModel.langTo.value).displayName)
+                RowCenteredText(Locale(viewModel.toLang.value).displayName)
             }
         },
         backgroundColor = colorResource(R.color.red_900),
@@ -413,25 +415,17 @@ fun MainScreen(navController: NavController) {
     // then, or the !! throws on the IO thread.
     LaunchedEffect(true) {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val history_records = db!!.historyDao().loadAll()
+            val history_records = db!!.historyDao().getRecent()
             viewModel.records.value = history_records
         }
     }
     Scaffold(
         topBar = {
-            if (viewModel.appLangTo == "ko") {
+            if (viewModel.toLangName == "ko") {
                 TopBar()
             }
         },
-        content = {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(top = 48.dp)
-            ) {
-                ContentArea()
-            }
-        }
+        content = ButtonComposables.columnLambda
     )
 }
 
@@ -483,7 +477,7 @@ fun HistorySection() {
     // The same load as in MainScreen. When both are composed, the history is read twice.
     LaunchedEffect(true) {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val history_records = db!!.historyDao().loadAll()
+            val history_records = db!!.historyDao().getRecent()
             viewModel.records.value = history_records
         }
     }
@@ -529,9 +523,9 @@ fun HistorySection() {
                                         // The list is reloaded after the delete, so records shows
                                         // what is actually left in the database, not an assumed
                                         // empty list.
-                                        val history_records = db!!.historyDao().loadAll()
+                                        val history_records = db!!.historyDao().getRecent()
                                         db!!.historyDao().delete(history_records)
-                                        val records = db!!.historyDao().loadAll()
+                                        val records = db!!.historyDao().getRecent()
                                         viewModel.records.value = records
                                     }
                                 },
@@ -572,7 +566,7 @@ fun HistorySection() {
                 val records = viewModel.records.value
                 // One row per record, so the count follows records.size at composition time.
                 items(records.size) { index ->
-                    HistoryItemsContent(records, viewModel)
+                    HistoryItemsContent(records, viewModel)(this, index)
                 }
             }
         }
@@ -582,7 +576,7 @@ fun HistorySection() {
 @Composable
 fun ScrollableResults(scrollState: ScrollState) {
     val viewModel: TranslateViewModel = viewModel()
-    val details = viewModel.details.value
+    val details = viewModel.details.value as Map<String, Any>?
     details?.let {
         Column(
             modifier = Modifier
@@ -646,9 +640,9 @@ fun ColumnScope.ContentArea() {
 }
 
 @Composable
-fun FullWidthView() {
+fun NativeViewHost() {
     AndroidView(
-        factory = { context -> View(context) },
+        factory = AdBannerFactory,
         modifier = Modifier.fillMaxWidth()
     )
 }
@@ -692,7 +686,7 @@ fun SentencePairs(map: Map<String, Any>) {
                         // at 2.
                         val speaker = String.format(format, speech)
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.playVoice(speaker)
+                            AudioPlaybackLambda(viewModel, speaker).play()
                         }
                     }
                 }
@@ -747,7 +741,7 @@ fun WordList(map: Map<String, Any>, key: String) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             PlayButton {
-                viewModel.speak(returnPhrase, viewModel.langFrom.value)
+                viewModel.speak(returnPhrase, viewModel.fromLang.value)
             }
             val annotatedString = buildAnnotatedString {
                 withStyle(
@@ -796,7 +790,7 @@ fun WordList(map: Map<String, Any>, key: String) {
                         val joined = phrase_items.joinToString("; ")
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             PlayButton {
-                                viewModel.speak(joined.trim(), viewModel.langTo.value)
+                                viewModel.speak(joined.trim(), viewModel.toLang.value)
                             }
                             val style = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
                             val modifier = Modifier.padding(top = 8.dp)
@@ -849,7 +843,7 @@ fun ColumnScope.AdCard() {
             elevation = 4.dp
         ) {
             // factory runs once per view instance. The view model itself receives query events as
-            // the SearchView listener.
+            // the SearchView listener. update reruns when inputText changes and submits it.
             AndroidView(
                 factory = { context ->
                     val view =
@@ -860,11 +854,12 @@ fun ColumnScope.AdCard() {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 update = { searchView ->
-                    searchView.queryHint = if (viewModel.appLangTo == "ko") {
+                    searchView.queryHint = if (viewModel.toLangName == "ko") {
                         searchView.context.getString(R.string.search_hint)
                     } else {
                         searchView.context.getString(R.string.search_hint_4_ja)
                     }
+                    SearchViewQueryUpdater(viewModel)(searchView)
                 }
             )
         }

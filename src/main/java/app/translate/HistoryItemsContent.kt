@@ -25,7 +25,7 @@ import compose.icons.tablericons.History
  * Item content for a lazy list of history entries. The index must be within historyItems, or the
  * lookup throws.
  */
-class HistoryItemsContent( val historyItems: List<HistoryEntity>,val viewModel: TranslateViewModel) : @Composable LazyItemScope.(Int) -> Unit {
+class HistoryItemsContent( val historyItems: List<HistoryEntity>,val viewModel: TranslateViewModel) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = historyItems[index]

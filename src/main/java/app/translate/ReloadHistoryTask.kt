@@ -3,6 +3,6 @@ package app.translate
 class ReloadHistoryTask(private val viewModel: TranslateViewModel) {
     fun run() {
         // This is the same refresh call that init runs on the IO dispatcher.
-        viewModel.historyStore.getDatabase().historyDao().refresh()
+        viewModel.historyStore.database.historyDao().trimHistory()
     }
 }

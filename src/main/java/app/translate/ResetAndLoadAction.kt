@@ -10,6 +10,6 @@ class ResetAndLoadAction(val showProgress: MutableState<Boolean>, private val vi
     override fun invoke() {
         // The progress flag is cleared first; clearing history then runs on Dispatchers.IO.
         showProgress.value = false
-        viewModel.viewModelScope.launch(Dispatchers.IO) { ClearHistoryTask(viewModel) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { ClearHistoryTask(viewModel).run() }
     }
 }

@@ -3,6 +3,7 @@ package app.translate
 import android.annotation.SuppressLint
 import android.app.Application
 import android.media.MediaPlayer
+import androidx.appcompat.widget.SearchView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
@@ -16,12 +17,13 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import kotlin.jvm.internal.Ref
 
 /**
  * The view model keeps the Application instance in a field, which this lint check flags.
  */
 @SuppressLint("StaticFieldLeak")
-class TranslateViewModel(var app: Application) : AndroidViewModel(app) {
+class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchView.OnQueryTextListener {
     // Source Language
     var fromLang: MutableState<String> = mutableStateOf("")
     var toLang: MutableState<String> = mutableStateOf("")
@@ -42,7 +44,7 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app) {
     var outputText: MutableState<String> = mutableStateOf("")
 
     // Transfer TW etc
-    private var useTraditional = false
+    var useTraditional = false
     fun toTraditional(text: String): String {
         return if (useTraditional) ZHConverter.getInstance(ZHConverter.TRADITIONAL).convert(text) else text
     }
@@ -65,12 +67,40 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app) {
             SPUtils.getInstance().getString("sp_lang_from", app.getString(R.string.lang_from))
         toLang.value = SPUtils.getInstance().getString("sp_lang_to", app.getString(R.string.lang_to))
         viewModelScope.launch(Dispatchers.IO) { //默认更新历史
-            historyStore.getDatabase().historyDao().refresh()
+            historyStore.database.historyDao().trimHistory()
         }
         // Chinese output switches to traditional characters only when the device region is Taiwan
         // or Hong Kong.
         val country = app.resources.configuration.locale.country
         useTraditional = country == "TW" || country == "HK"
+    }
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        // A null or cleared query sets speaking to true.
+        if (newText.isNullOrEmpty()) {
+            speaking.value = true
+        }
+        // Returning false lets SearchView keep its default handling.
+        return false
+    }
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        if (!query.isNullOrEmpty()) {
+            if (query.isNotEmpty()) {
+                // The query is converted to simplified Chinese, and both the converted and
+                // original text go to the translation.
+                val converter = ZHConverter
+                    .getInstance(ZHConverter.SIMPLIFIED)
+                val simplifiedText = Ref.ObjectRef<String>()
+                simplifiedText.element = converter.convert(query.toString())
+                // loading is set on the calling thread before the IO coroutine starts.
+                loading.value = true
+                viewModelScope.launch(Dispatchers.IO) {
+                    TranslateTimeoutLambda(this@TranslateViewModel, simplifiedText, query).translate()
+                }
+            }
+            speaking.value = false
+        }
+        return false
     }
 
     // 恢复Loading
