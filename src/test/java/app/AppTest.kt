@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.Utils
 import com.wombatstudio.ychinesejapanese.MainActivity
 import com.wombatstudio.ychinesejapanese.R
 import dictionary.DictionaryStubServer
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 
@@ -39,6 +40,11 @@ abstract class AppTest {
             .let { (it.get(null) as MutableMap<*, *>).clear() }
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }
             .set(null, null)
+    }
+
+    @After
+    fun closeApp() {
+        if (::scenario.isInitialized) scenario.close()
     }
 
     fun start() {

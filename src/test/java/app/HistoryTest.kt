@@ -6,9 +6,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.database.HistoryDatabase
 import app.database.HistoryEntity
+import app.translate.LoadRecordsTask
+import app.translate.ResetAndLoadAction
 import app.translate.db
 import com.wombatstudio.ychinesejapanese.R
 import org.junit.Assert.assertEquals
@@ -69,6 +72,19 @@ class HistoryTest : AppTest() {
         rule.waitUntil(5_000) { viewModel.records.value.isEmpty() }
         assertEquals(0, rowCount())
         rule.onNodeWithText(app.getString(R.string.history_title)).assertDoesNotExist()
+    }
+
+    @Test
+    fun historyTasksLoadAndClearTheRows() {
+        start()
+        submit("猫")
+        LoadRecordsTask(viewModel).run()
+        rule.waitForIdle()
+        assertEquals(listOf("猫"), viewModel.records.value.map { it.query })
+        val showProgress = mutableStateOf(true)
+        ResetAndLoadAction(showProgress, viewModel)()
+        rule.waitUntil(5_000) { viewModel.records.value.isEmpty() && rowCount() == 0 }
+        assertFalse(showProgress.value)
     }
 
     @Test

@@ -84,7 +84,7 @@ class LookupTest : AppTest() {
         submit("猫")
         val shown = viewModel.details.value
         scenario.onActivity { it.findViewById<SearchView>(R.id.searchView).setQuery("", true) }
-        rule.waitForIdle()
+        rule.waitUntil(5_000) { viewModel.records.value.isNotEmpty() }
         assertFalse(viewModel.loading.value)
         assertEquals(shown, viewModel.details.value)
         rule.onNodeWithText(app.getString(R.string.history_title)).assertExists()
