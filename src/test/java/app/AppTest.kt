@@ -13,6 +13,7 @@ import com.wombatstudio.ychinesejapanese.MainActivity
 import com.wombatstudio.ychinesejapanese.R
 import dictionary.DictionaryStubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 
@@ -57,6 +58,14 @@ abstract class AppTest {
     fun submit(query: String) {
         scenario.onActivity { it.findViewById<SearchView>(R.id.searchView).setQuery(query, true) }
         waitForResult()
+    }
+
+    /** Closes the app, starts it again and checks the language pair that the new view model reads. */
+    fun assertPairAfterRestart(from: String, to: String) {
+        scenario.close()
+        start()
+        assertEquals(from, viewModel.fromLang.value)
+        assertEquals(to, viewModel.toLang.value)
     }
 
     fun waitForResult() {

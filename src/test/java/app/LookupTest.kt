@@ -52,10 +52,7 @@ class LookupTest : AppTest() {
         assertEquals("zh", viewModel.toLang.value)
         assertNotNull(db!!.historyDao().findEntry("ねこ", "ja", "zh"))
         rule.onNodeWithText("ねこがいる。").assertExists()
-        scenario.close()
-        start()
-        assertEquals("ja", viewModel.fromLang.value)
-        assertEquals("zh", viewModel.toLang.value)
+        assertPairAfterRestart("ja", "zh")
     }
 
     @Test

@@ -94,10 +94,7 @@ class ScreenActionsTest : AppTest() {
         scenario.onActivity { it.setContent { TopBar() } }
         rule.onNodeWithContentDescription("switch").performClick()
         assertEquals("ja", viewModel.fromLang.value)
-        scenario.close()
-        start()
-        assertEquals("ja", viewModel.fromLang.value)
-        assertEquals("zh", viewModel.toLang.value)
+        assertPairAfterRestart("ja", "zh")
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.translate
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
-import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
