@@ -76,6 +76,15 @@ class LookupTest : AppTest() {
     }
 
     @Test
+    fun errorPageInsteadOfJsonClearsTheSpinner() {
+        start()
+        System.setProperty("dictionary.url", server.url() + "/missing")
+        submit("猫")
+        assertFalse(viewModel.loading.value)
+        assertNull(viewModel.details.value)
+    }
+
+    @Test
     fun emptySubmitRequestsNothingAndShowsHistory() {
         start()
         submit("猫")

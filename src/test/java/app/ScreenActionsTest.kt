@@ -60,6 +60,10 @@ class ScreenActionsTest : AppTest() {
         clickPlay(2)
         assertEquals(sentence, shadowOf(viewModel.player).dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(viewModel.player).state)
+        // the machine translation, spoken in the target language
+        rule.onNodeWithContentDescription("play").performScrollTo().performClick()
+        waitForResult()
+        assertEquals(word, shadowOf(viewModel.player).dataSource)
         // the exam sentence has no media to play: the player fails and the spinner still clears
         clickPlay(1)
         assertFalse(viewModel.loading.value)

@@ -346,11 +346,11 @@ fun TranslationResult(resultMap: Map<String, Any>) {
             fontWeight = FontWeight.SemiBold
         )
     )
-    // Play speaks the translation with the fixed code "ko", whatever langTo is.
+    // Play speaks the translation in the target language.
     Row(modifier = Modifier.padding(top = 16.dp), verticalAlignment = Alignment.Top) {
         IconButton(
             onClick = {
-                viewModel.speak(tran, "ko")
+                viewModel.speak(tran, viewModel.toLang.value)
             },
             modifier = Modifier
                 .width(32.dp)

@@ -44,9 +44,10 @@ class TranslateTimeoutLambda(private val viewModel: TranslateViewModel, private 
                     } else {
                         result1.element ?: ""
                     }
+                    // Parsed before the launch, so a body that is not JSON lands in the catch below.
+                    val json: Map<String, Any?> = Gson().fromJson(t_result, StringMapTypeToken().type)
                     viewModel.viewModelScope.launch(Dispatchers.Main) {
                         viewModel.loading.value = false
-                        val json: Map<String, Any?> = Gson().fromJson(t_result, StringMapTypeToken().type)
                         // set auto language
                         if (json.containsKey("meta")) {
                             // Only the first two characters of guessLanguage are kept; a mismatch

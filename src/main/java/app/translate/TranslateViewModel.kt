@@ -127,15 +127,18 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
                     // Playback setup is limited to 5000 ms. Any failure or timeout clears loading
                     // instead of leaving it stuck.
                     withTimeout(5000) {
-                        if (player == null) {
-                            player = MediaPlayer()
+                        // One speak at a time uses the shared player.
+                        synchronized(this@TranslateViewModel) {
+                            if (player == null) {
+                                player = MediaPlayer()
+                            }
+                            // A reused player must go back to its idle state before it accepts a
+                            // new data source.
+                            player?.reset()
+                            player?.setDataSource(url)
+                            player?.prepare()
+                            player?.start()
                         }
-                        // A reused player must go back to its idle state before it accepts a new
-                        // data source.
-                        player?.reset()
-                        player?.setDataSource(url)
-                        player?.prepare()
-                        player?.start()
                         stopLoading()
                     }
                 } catch (e: Exception) {
@@ -143,5 +146,10 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        player?.release()
+        player = null
     }
 }
