@@ -10,39 +10,37 @@ import app.dictionary.StringMapTypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import kotlin.jvm.internal.Ref
 
-class TranslateTimeoutLambda(private val viewModel: TranslateViewModel, private val result: Ref.ObjectRef<String>, private val query: String) {
+class TranslateTimeoutLambda(private val viewModel: TranslateViewModel, private val simplifiedText: String, private val query: String) {
     suspend fun translate() {
         try {
             // A timeout throws and lands in the catch below, but the block launched inside is not
             // bounded by it.
             withTimeout(5000) {
-                val result1 = Ref.ObjectRef<String?>()
-                // Only ko and ja targets fetch; any other target leaves result1 null and skips
+                // Only ko and ja targets fetch; any other target leaves response null and skips
                 // display and history.
-                result1.element = if (viewModel.app.getString(R.string.lang_to) == "ko") {
+                val response = if (viewModel.app.getString(R.string.lang_to) == "ko") {
                     DictionaryClient.fetchDictionaryJson(
-                        result.element!!,
+                        simplifiedText,
                         viewModel.app.getString(R.string.lang_to),
                         "{\"count\":99,\"dicts\":[[\"ck\",\"kc\",\"blng_sents_part\"]]}"
                     )
                 } else if (viewModel.app.getString(R.string.lang_to) == "ja") {
                     DictionaryClient.fetchDictionaryJson(
-                        result.element!!,
+                        simplifiedText,
                         viewModel.app.getString(R.string.lang_to),
                         "{\"count\":99,\"dicts\":[[\"cj\",\"jc\",\"newcj\",\"newjc\",\"blng_sents_part\"]]}"
                     )
                 } else {
                     null
                 }
-                if (result1.element?.isNotEmpty() == true) {
+                if (response?.isNotEmpty() == true) {
                     // Traditional conversion applies only when the target name is ko or en.
                     val t_result = if (viewModel.useTraditional
                         && ( viewModel.toLangName == "ko"  || viewModel.toLangName == "en")) {
-                        ZHConverter.getInstance(ZHConverter.TRADITIONAL).convert(result1.element)
+                        ZHConverter.getInstance(ZHConverter.TRADITIONAL).convert(response)
                     } else {
-                        result1.element ?: ""
+                        response
                     }
                     // Parsed before the launch, so a body that is not JSON lands in the catch below.
                     val json: Map<String, Any?> = Gson().fromJson(t_result, StringMapTypeToken().type)

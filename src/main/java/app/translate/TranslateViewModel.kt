@@ -17,7 +17,6 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import kotlin.jvm.internal.Ref
 
 /**
  * The view model keeps the Application instance in a field, which this lint check flags.
@@ -85,18 +84,13 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
     }
     override fun onQueryTextSubmit(query: String?): Boolean {
         if (!query.isNullOrEmpty()) {
-            if (query.isNotEmpty()) {
-                // The query is converted to simplified Chinese, and both the converted and
-                // original text go to the translation.
-                val converter = ZHConverter
-                    .getInstance(ZHConverter.SIMPLIFIED)
-                val simplifiedText = Ref.ObjectRef<String>()
-                simplifiedText.element = converter.convert(query.toString())
-                // loading is set on the calling thread before the IO coroutine starts.
-                loading.value = true
-                viewModelScope.launch(Dispatchers.IO) {
-                    TranslateTimeoutLambda(this@TranslateViewModel, simplifiedText, query).translate()
-                }
+            // The query is converted to simplified Chinese, and both the converted and original
+            // text go to the translation.
+            val simplifiedText = ZHConverter.getInstance(ZHConverter.SIMPLIFIED).convert(query)
+            // loading is set on the calling thread before the IO coroutine starts.
+            loading.value = true
+            viewModelScope.launch(Dispatchers.IO) {
+                TranslateTimeoutLambda(this@TranslateViewModel, simplifiedText, query).translate()
             }
             speaking.value = false
         }
