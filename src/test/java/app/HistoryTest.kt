@@ -49,7 +49,7 @@ class HistoryTest : AppTest() {
 
         rule.onNodeWithText("猫").performClick()
         waitForResult()
-        assertFalse(viewModel.speaking.value)
+        assertFalse(viewModel.showHistory.value)
         assertTrue(viewModel.details.value!!.containsKey("newjc"))
         // the repeat refreshes its row instead of adding one
         assertEquals(2, rowCount())

@@ -108,7 +108,7 @@ class ScreenActionsTest : AppTest() {
         val result: Map<String, Any?> = Gson().fromJson(json, StringMapTypeToken().type)
         scenario.onActivity {
             viewModel.details.value = result
-            viewModel.speaking.value = false
+            viewModel.showHistory.value = false
         }
         rule.waitForIdle()
         for (text in listOf("朋友  [péngyou]", "명사", "친구; 벗", "他是我的朋友。", "그는 내 친구이다.",

@@ -620,8 +620,9 @@ fun ColumnScope.ContentArea() {
     val scrollState = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
 
-    // While speaking is true, the history replaces the results, the scroll button and the spinner.
-    if (viewModel.speaking.value) {
+    // While showHistory is true, the history replaces the results, the scroll button and the
+    // spinner.
+    if (viewModel.showHistory.value) {
         HistorySection()
     } else {
         // The Box lets the scroll button and the spinner overlay the results. The spinner is drawn

@@ -50,8 +50,8 @@ class TranslateTimeoutLambda(private val viewModel: TranslateViewModel, private 
                         if (json.containsKey("meta")) {
                             // Only the first two characters of guessLanguage are kept; a mismatch
                             // with fromLang swaps the pair.
-                            viewModel.outputText.value = ((json["meta"] as Map<*, *>)["guessLanguage"] as String).substring(0, 2)
-                            if (viewModel.outputText.value != viewModel.fromLang.value) {
+                            viewModel.guessedLang.value = ((json["meta"] as Map<*, *>)["guessLanguage"] as String).substring(0, 2)
+                            if (viewModel.guessedLang.value != viewModel.fromLang.value) {
                                 viewModel.swapLanguages()
                             }
                         }

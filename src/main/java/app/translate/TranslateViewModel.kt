@@ -39,8 +39,8 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
     var inputText: MutableState<String> = mutableStateOf("")
     val historyStore by lazy { HistoryDatabase(getApplication<Application>().applicationContext) }
 
-    var speaking: MutableState<Boolean> = mutableStateOf(false)
-    var outputText: MutableState<String> = mutableStateOf("")
+    var showHistory: MutableState<Boolean> = mutableStateOf(false)
+    var guessedLang: MutableState<String> = mutableStateOf("")
 
     // Transfer TW etc
     var useTraditional = false
@@ -75,9 +75,9 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        // A null or cleared query sets speaking to true.
+        // A null or cleared query sets showHistory to true.
         if (newText.isNullOrEmpty()) {
-            speaking.value = true
+            showHistory.value = true
         }
         // Returning false lets SearchView keep its default handling.
         return false
@@ -92,7 +92,7 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
             viewModelScope.launch(Dispatchers.IO) {
                 TranslateTimeoutLambda(this@TranslateViewModel, simplifiedText, query).translate()
             }
-            speaking.value = false
+            showHistory.value = false
         }
         return false
     }
