@@ -8,7 +8,6 @@ public final class NoImplFlow {
     public static KotlinNothingValueException noImplException() {
         FlowKt.noImpl();
         // Runs only if noImpl returns normally, and the exception is returned rather than thrown.
-        KotlinNothingValueException exception = new KotlinNothingValueException();
-        return exception;
+        return new KotlinNothingValueException();
     }
 }

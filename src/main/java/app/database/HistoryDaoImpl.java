@@ -127,13 +127,6 @@ public final class HistoryDaoImpl implements HistoryDao {
                 return _query;
             }
         };
-        new SharedSQLiteStatement(__db) {
-            @Override
-            public String createQuery() {
-                final String _query = "DELETE FROM history WHERE id=?";
-                return _query;
-            }
-        };
         this.__preparedStmtOfTrimHistory = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {

@@ -7,4 +7,4 @@ import java.util.Map;
 /**
  * The subclass keeps the generic map type visible to Gson at runtime despite erasure.
  */
-public final class StringMapTypeToken extends TypeToken<Map<String, ? extends Object>> {}
+public final class StringMapTypeToken extends TypeToken<Map<String, Object>> {}

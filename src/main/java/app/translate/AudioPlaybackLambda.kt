@@ -8,19 +8,17 @@ import kotlinx.coroutines.launch
 class AudioPlaybackLambda(private val viewModel: TranslateViewModel, private val url: String) {
     fun play() {
         try {
-            try {
-                if (viewModel.player == null) {
-                    viewModel.player = MediaPlayer()
-                }
-                // A reused player must be reset to the idle state before setDataSource accepts a
-                // new URL.
-                viewModel.player?.reset()
-                viewModel.player?.setDataSource(url)
-                viewModel.player?.prepare()
-                viewModel.player?.start()
-            } catch (e: Exception) {
-                e.printStackTrace()
+            if (viewModel.player == null) {
+                viewModel.player = MediaPlayer()
             }
+            // A reused player must be reset to the idle state before setDataSource accepts a new
+            // URL.
+            viewModel.player?.reset()
+            viewModel.player?.setDataSource(url)
+            viewModel.player?.prepare()
+            viewModel.player?.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
         } finally {
             // Runs whether playback started or failed, so loading is always cleared, on the main
             // dispatcher.

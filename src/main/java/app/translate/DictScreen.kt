@@ -552,7 +552,7 @@ fun HistorySection() {
                             )
                         },
                         title = {
-                            androidx.compose.material.Text(
+                            Text(
                                 text = "Delete All\nIrreversible",
                                 modifier = Modifier.padding(top = 8.dp, bottom = 8.dp),
                                 style = defaultTextStyle()

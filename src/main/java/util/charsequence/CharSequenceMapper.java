@@ -7,7 +7,6 @@ public final class CharSequenceMapper {
      * charAt throws for an index outside the sequence, and the char is boxed for invoke.
      */
     public static Object mapCharAt(CharSequence sequence, int index, Function1 function) {
-        Object object = function.invoke(sequence.charAt(index));
-        return object;
+        return function.invoke(sequence.charAt(index));
     }
 }
