@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import app.database.HistoryDatabase
 import app.database.HistoryEntity
 import app.translate.LoadRecordsTask
-import app.translate.ResetAndLoadAction
+import app.translate.ResetAndClearHistoryAction
 import app.translate.db
 import com.wombatstudio.ychinesejapanese.R
 import org.junit.Assert.assertEquals
@@ -82,7 +82,7 @@ class HistoryTest : AppTest() {
         rule.waitForIdle()
         assertEquals(listOf("猫"), viewModel.records.value.map { it.query })
         val showProgress = mutableStateOf(true)
-        ResetAndLoadAction(showProgress, viewModel)()
+        ResetAndClearHistoryAction(showProgress, viewModel)()
         rule.waitUntil(5_000) { viewModel.records.value.isEmpty() && rowCount() == 0 }
         assertFalse(showProgress.value)
     }

@@ -391,7 +391,7 @@ fun TopBar() {
                 // as "Korean" on an English device.
                 RowCenteredText(Locale(viewModel.fromLang.value).displayName)
                 IconButton(
-                    onClick = ViewModelRefreshAction(viewModel),
+                    onClick = SwapLanguagesAction(viewModel),
                     content = {
                         Icon(
                             painterResource(id = R.drawable.icon_switch), contentDescription = "switch",
@@ -686,7 +686,7 @@ fun SentencePairs(map: Map<String, Any>) {
                         // at 2.
                         val speaker = String.format(format, speech)
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            AudioPlaybackLambda(viewModel, speaker).play()
+                            AudioPlaybackTask(viewModel, speaker).play()
                         }
                     }
                 }

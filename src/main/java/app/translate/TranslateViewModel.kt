@@ -90,7 +90,7 @@ class TranslateViewModel(var app: Application) : AndroidViewModel(app), SearchVi
             // loading is set on the calling thread before the IO coroutine starts.
             loading.value = true
             viewModelScope.launch(Dispatchers.IO) {
-                TranslateTimeoutLambda(this@TranslateViewModel, simplifiedText, query).translate()
+                TranslateTask(this@TranslateViewModel, simplifiedText, query).translate()
             }
             showHistory.value = false
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-class TranslateTimeoutLambda(private val viewModel: TranslateViewModel, private val simplifiedText: String, private val query: String) {
+class TranslateTask(private val viewModel: TranslateViewModel, private val simplifiedText: String, private val query: String) {
     suspend fun translate() {
         try {
             // A timeout throws and lands in the catch below, but the block launched inside is not

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ResetAndLoadAction(val showProgress: MutableState<Boolean>, private val viewModel: TranslateViewModel) :
+class ResetAndClearHistoryAction(val showProgress: MutableState<Boolean>, private val viewModel: TranslateViewModel) :
     () -> Unit {
     override fun invoke() {
         // The progress flag is cleared first; clearing history then runs on Dispatchers.IO.

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AudioPlaybackLambda(private val viewModel: TranslateViewModel, private val url: String) {
+class AudioPlaybackTask(private val viewModel: TranslateViewModel, private val url: String) {
     fun play() {
         try {
             if (viewModel.player == null) {

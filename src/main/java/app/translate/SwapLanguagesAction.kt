@@ -1,6 +1,6 @@
 package app.translate
 
-class ViewModelRefreshAction(val vm: TranslateViewModel) : () -> Unit {
+class SwapLanguagesAction(val vm: TranslateViewModel) : () -> Unit {
     /**
      * Invoking this only calls swapLanguages on the view model.
      */
